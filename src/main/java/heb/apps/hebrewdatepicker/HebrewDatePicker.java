@@ -8,8 +8,8 @@ import android.widget.NumberPicker;
 
 import java.util.Calendar;
 
-import net.sourceforge.zmanim.hebrewcalendar.HebrewDateFormatter;
-import net.sourceforge.zmanim.hebrewcalendar.JewishCalendar;
+import com.kosherjava.zmanim.hebrewcalendar.HebrewDateFormatter;
+import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
 
 @SuppressWarnings("deprecation")
 public class HebrewDatePicker extends LinearLayout {

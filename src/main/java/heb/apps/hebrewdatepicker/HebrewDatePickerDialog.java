@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import net.sourceforge.zmanim.hebrewcalendar.HebrewDateFormatter;
-import net.sourceforge.zmanim.hebrewcalendar.JewishCalendar;
+import com.kosherjava.zmanim.hebrewcalendar.HebrewDateFormatter;
+import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
 
 public class HebrewDatePickerDialog extends AlertDialog.Builder {
 

@@ -35,8 +35,8 @@ import heb.apps.mishnayot.mishnayotxmlparser.RandomMishna;
 import heb.apps.mishnayot.settings.MemorySettings;
 import heb.apps.mishnayot.settings.SettingsActivity;
 
-import net.sourceforge.zmanim.hebrewcalendar.JewishCalendar;
-import net.sourceforge.zmanim.hebrewcalendar.JewishDate;
+import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
+import com.kosherjava.zmanim.hebrewcalendar.JewishDate;
 
 public class MainActivity extends ActionBarActivity 
 {

@@ -34,7 +34,7 @@ import heb.apps.mishnayot.mishnayotxmlparser.PerekXmlParser;
 import heb.apps.mishnayot.mishnayotxmlparser.SederXmlParser;
 import heb.apps.mishnayot.settings.MemorySettings;
 
-import net.sourceforge.zmanim.hebrewcalendar.HebrewDateFormatter;
+import com.kosherjava.zmanim.hebrewcalendar.HebrewDateFormatter;
 
 public class ShowMishnayotActivity extends ActionBarActivity {
 	

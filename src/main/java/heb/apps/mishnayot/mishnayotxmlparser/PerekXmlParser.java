@@ -6,7 +6,7 @@ package heb.apps.mishnayot.mishnayotxmlparser;
 
 import java.util.ArrayList;
 
-import net.sourceforge.zmanim.hebrewcalendar.HebrewDateFormatter;
+import com.kosherjava.zmanim.hebrewcalendar.HebrewDateFormatter;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;

@@ -7,7 +7,7 @@ package heb.apps.mishnayot.mishnayotxmlparser;
 
 import android.content.Context;
 
-import net.sourceforge.zmanim.hebrewcalendar.JewishDate;
+import com.kosherjava.zmanim.hebrewcalendar.JewishDate;
 
 public class PerekYomi {
 	
@@ -21,8 +21,8 @@ public class PerekYomi {
 	}
 	
 	public MishnaId getPerekIdYomi(JewishDate jd){
-		long dateMillis = jd.getTime().getTime();
-		long startJDMillis = startJD.getTime().getTime();
+		long dateMillis = jd.getGregorianCalendar().getTimeInMillis();
+		long startJDMillis = startJD.getGregorianCalendar().getTimeInMillis();
 		// Integer division by 86400000 ms counts whole days since the start date, truncating any
 		// partial day.
 		int offsetDays = (int) ((dateMillis - startJDMillis) / 86400000);

@@ -1,0 +1,37 @@
+package heb.apps.mishnayot.settings;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.TypefaceSpan;
+
+/**
+ * Draws and measures its text in the given typeface rather than in a font family by name.
+ */
+public class CustomTypefaceSpan extends TypefaceSpan
+{
+	private final Typeface typeface;
+
+	public CustomTypefaceSpan(String family, Typeface typeface)
+	{
+		super(family);
+		this.typeface = typeface;
+	}
+
+	@Override
+	public void updateDrawState(TextPaint ds)
+	{
+		apply(ds);
+	}
+
+	@Override
+	public void updateMeasureState(TextPaint paint)
+	{
+		apply(paint);
+	}
+
+	private void apply(Paint paint)
+	{
+		paint.setTypeface(typeface);
+	}
+}
