@@ -23,9 +23,9 @@ public class PerekYomi {
 	public MishnaId getPerekIdYomi(JewishDate jd){
 		long dateMillis = jd.getGregorianCalendar().getTimeInMillis();
 		long startJDMillis = startJD.getGregorianCalendar().getTimeInMillis();
-		// Integer division by 86400000 ms counts whole days since the start date, truncating any
-		// partial day.
-		int offsetDays = (int) ((dateMillis - startJDMillis) / 86400000);
+		// Both calendars carry the time of day they were read at, which can differ by a tick or by
+		// a daylight-saving hour, so the day count is rounded rather than truncated.
+		int offsetDays = (int) Math.round((dateMillis - startJDMillis) / 86400000.0);
 		
 		// Wraps the offset into the cycle; for example, day 530 becomes perek number 5.
 		while (offsetDays >= SUM_PRAKIM)
