@@ -355,8 +355,9 @@ public class SettingsActivity extends ActionBarActivity
 				ms.setNotificationRingtone(ringUri.toString());
 			}
 
+			// As in onCreate, a ringtone that RingtoneManager cannot resolve shows the default title.
 			Ringtone ringTone = RingtoneManager.getRingtone(this, ringUri);
-			String song = ringTone.getTitle(this);
+			String song = (ringTone != null) ? ringTone.getTitle(this) : getString(R.string.default_ringtone);
 
 			holder_ringtone.subText.setText(song);
 
