@@ -19,6 +19,5 @@ public class ImageText extends TextView {
         setTextColor(ta.getColor(R.styleable.ImageText_text_color, getCurrentTextColor()));
         ta.recycle();
         setGravity(Gravity.CENTER);
-        setClickable(true);
     }
 }
