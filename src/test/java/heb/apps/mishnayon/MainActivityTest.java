@@ -110,7 +110,7 @@ public class MainActivityTest {
                 "https://play.google.com/store/apps/details?id=heb.apps.mishnayon"));
     }
 
-    static void clickPositive(AlertDialog dialog) {
+    public static void clickPositive(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import heb.apps.mishnayon.MainActivity;
+import heb.apps.mishnayon.MainActivityTest;
 import heb.apps.mishnayon.R;
 
 import org.junit.Before;
@@ -122,8 +122,7 @@ public class SettingsActivityTest {
         assertEquals(12, (int) tp.getCurrentHour());
         tp.setCurrentHour(21);
         tp.setCurrentMinute(45);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.clickPositive(dialog);
         assertEquals(21 * 60 + 45, ms.getReminderTime());
         assertEquals("21:45", sub(1));
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
