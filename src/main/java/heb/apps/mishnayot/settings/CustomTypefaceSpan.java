@@ -1,6 +1,5 @@
 package heb.apps.mishnayot.settings;
 
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
@@ -21,16 +20,11 @@ public class CustomTypefaceSpan extends TypefaceSpan
 	@Override
 	public void updateDrawState(TextPaint ds)
 	{
-		apply(ds);
+		ds.setTypeface(typeface);
 	}
 
 	@Override
 	public void updateMeasureState(TextPaint paint)
-	{
-		apply(paint);
-	}
-
-	private void apply(Paint paint)
 	{
 		paint.setTypeface(typeface);
 	}

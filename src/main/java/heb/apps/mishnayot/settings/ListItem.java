@@ -1,7 +1,7 @@
 package heb.apps.mishnayot.settings;
 
 /**
- * One settings row: its title and the line below it.
+ * One settings row: its title and the value or explanation shown with it.
  */
 public class ListItem
 {
