@@ -109,7 +109,9 @@ public class HebrewDatePicker extends LinearLayout {
 
     public void initHebrewYears(int startYear, int numYears, int numShowYear) {
         // The calendar lands on the shown year, not on startYear, so picker index numShowYear and
-        // jc agree from the start.
+        // jc agree from the start. As in the year listener, Adar II falls back to Adar first.
+        if (jc.getJewishMonth() == 13)
+            jc.setJewishMonth(12);
         jc.setJewishYear(startYear + numShowYear);
         this.startYear = startYear;
         this.numYears = numYears;
@@ -124,6 +126,9 @@ public class HebrewDatePicker extends LinearLayout {
         np_year.setMaxValue(hebrewYears.length - 1);
         np_year.setDisplayedValues(hebrewYears);
         np_year.setValue(numShowYear);
+        // The shown year may differ in leap status or month lengths, so both wheels are rebuilt.
+        setJewishMonth(jc.getJewishMonth());
+        setJewishDayOfMonth(jc.getJewishDayOfMonth());
 
         // The year listener is replaced on every call, so calling this again rebinds it to the new
         // startYear through getHebrewYear.

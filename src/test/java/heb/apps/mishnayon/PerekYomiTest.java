@@ -13,8 +13,11 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.kosherjava.zmanim.hebrewcalendar.HebrewDateFormatter;
+import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
 import com.kosherjava.zmanim.hebrewcalendar.JewishDate;
 
+import heb.apps.hebrewdatepicker.HebrewDatePicker;
+import heb.apps.hebrewdatepicker.HebrewDatePickerDialog;
 import heb.apps.mishnayot.mishnayotxmlparser.MishnaId;
 import heb.apps.mishnayot.mishnayotxmlparser.PerekYomi;
 
@@ -132,5 +135,15 @@ public class PerekYomiTest {
         int days = (int) ChronoUnit.DAYS.between(FIRST_DAY, LocalDate.of(2025, 11, 20)); // 29 Cheshvan 5786
         assertArrayEquals(perekIds(new PerekYomi(main).getPerekIdNum(days % 525)),
                 shadowOf(main).getNextStartedActivity().getIntArrayExtra(MishnayotNavigatorActivity.EXTRA_PEREK_ID));
+
+        // A window whose shown year differs from today's in leap status rebuilds the month wheel.
+        int now = new JewishDate().getJewishYear();
+        int other = new JewishDate(now - 1, 7, 1).isJewishLeapYear() != new JewishDate(now, 7, 1).isJewishLeapYear()
+                ? now - 1 : now - 2;
+        picker = new HebrewDatePickerDialog(main, other, 1, 0).show();
+        JewishCalendar jc = ((HebrewDatePicker) shadowOf(picker).getView()).getJewishDate();
+        assertEquals(other, jc.getJewishYear());
+        assertEquals(jc.isJewishLeapYear() ? 12 : 11, wheel(picker, 1).getMaxValue());
+        assertEquals(jc.getDaysInJewishMonth() - 1, wheel(picker, 2).getMaxValue());
     }
 }

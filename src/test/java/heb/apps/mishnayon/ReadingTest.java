@@ -15,6 +15,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import heb.apps.mishnayot.mishnayotxmlparser.MishnaId;
+import heb.apps.mishnayot.mishnayotxmlparser.PerekXmlParser;
+import heb.apps.mishnayot.mishnayotxmlparser.PerekYomi;
 import heb.apps.mishnayot.settings.MemorySettings;
 
 import org.junit.Test;
@@ -186,5 +188,10 @@ public class ReadingTest {
         ShowMishnayotActivity read = openFrom(main, R.id.imageText_lastLocation);
         assertEquals("מועד > שבת > פרק כד > ב׳", text(read, R.id.textView_path));
         assertEquals("שבת כד:ב", text(read, R.id.textView1));
+
+        // One perek parser serves its mishnayot one after another.
+        PerekXmlParser perek = new PerekYomi(main).getPerekNum(0);
+        assertEquals("ברכות א:א", perek.getMishna(0).getText());
+        assertEquals("ברכות א:ב", perek.getMishna(1).getText());
     }
 }

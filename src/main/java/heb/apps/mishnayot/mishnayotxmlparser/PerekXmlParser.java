@@ -33,10 +33,12 @@ public class PerekXmlParser {
 		String num = nodeNum.getTextContent();
 		mishna.setNum(num);
 		// Removes the number label so that getTextContent returns only the text. The label must be
-		// a direct child of the ab element. This changes the parsed document held by this parser.
+		// a direct child of the ab element. It is put back after, so later calls index the same labels.
+		Node nextNode = nodeNum.getNextSibling();
 		elementMishna.removeChild(nodeNum);
 		
 		mishna.setText(elementMishna.getTextContent());
+		elementMishna.insertBefore(nodeNum, nextNode);
 		
 		return mishna;
 	}

@@ -30,7 +30,7 @@ public class SederXmlParser {
 	 * NullPointerException.
 	 */
 	public SederXmlParser(Context context, int sederId){
-		InputStream is;
+		InputStream is = null;
 		try {
 			is = context.getAssets().open("mishnayot/" + String.valueOf(sederId) + ".xml");
 			DocumentBuilder dbuilder = DocumentBuilderFactory.newInstance().
@@ -42,6 +42,13 @@ public class SederXmlParser {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

@@ -120,6 +120,9 @@ public class SettingsListAdapter extends ArrayAdapter<ListItem>
 
 		if (ListItemCheckBox.isThisClass(li))
 		{
+			// A view recycled from a plain row has its checkbox nulled and hidden, so it is restored.
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.check_box);
+			holder.checkBox.setVisibility(View.VISIBLE);
 			holder.checkBox
 					.setChecked(((ListItemCheckBox) li).isSelected());
 			holder.checkBox.setTag(li);
@@ -131,14 +134,15 @@ public class SettingsListAdapter extends ArrayAdapter<ListItem>
 				@Override
 				public void onClick(View v)
 				{
-					holders.get(position).checkBox.setChecked(!holders.get(
-							position).checkBox.isChecked());
+					holder.checkBox.setChecked(!holder.checkBox.isChecked());
 				}
 			});
 		}
 		else if (holder.checkBox != null)
 		{
 			holder.checkBox.setVisibility(View.GONE);
+			// A view recycled from a checkbox row drops that row's toggle listener.
+			holder.relativeLayout.setOnClickListener(null);
 			// Nulling the field marks this holder as a plain row; ViewHolder.setEnabled relies on
 			// that to skip the checkbox.
 			holder.checkBox = null;

@@ -114,6 +114,23 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void aRecycledRowTogglesOnlyItsOwnCheckBox() {
+        open();
+        ListView lv = (ListView) row(0).getParent();
+        SettingsListAdapter adapter = (SettingsListAdapter) lv.getAdapter();
+        View v = adapter.getView(1, null, lv);
+        adapter.getView(6, v, lv);
+        CheckBox box = (CheckBox) v.findViewById(R.id.check_box);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        v.performClick();
+        assertTrue(box.isChecked());
+        adapter.getView(4, v, lv);
+        v.performClick();
+        assertFalse(((CheckBox) row(6).findViewById(R.id.check_box)).isChecked());
+        assertFalse(ms.getSaveNightMode());
+    }
+
+    @Test
     public void reminderTimeIsStoredAsMinutesAndReArmsTheAlarm() {
         open();
         click(1);
