@@ -21,58 +21,58 @@ public class MemorySettings
 	 */
 	private static final String KEY_NIGHT_MODE = "nigth";
 	private static final String KEY_ALIGN_TEXT = "alignText";
-	private static final String KEY_VIBRAION = "vib";
+	private static final String KEY_VIBRATION = "vib";
 	private static final String KEY_RINGTONE = "ring";
 	private static final String KEY_REMINDER = "reminder";
 	private static final String KEY_REMINDER_TIME = "time";
 	private static final String KEY_FIRST_TIME = "f_time";
 	private static final String KEY_VERSION = "ver";
 	private static final String KEY_DERUG_CLICK = "derug";
-	private SharedPreferences secure;
+	private SharedPreferences preferences;
 
 	public MemorySettings(Context context)
 	{
-		secure = context.getSharedPreferences("MEMORY", Context.MODE_PRIVATE);
+		preferences = context.getSharedPreferences("MEMORY", Context.MODE_PRIVATE);
 	}
 
 	public void setFont(String font)
 	{
-		secure.edit().putString(KEY_FONT, font).commit();
+		preferences.edit().putString(KEY_FONT, font).commit();
 	}
 
 	public String getFont()
 	{
-		return secure.getString(KEY_FONT, "freesanssubset");
+		return preferences.getString(KEY_FONT, "freesanssubset");
 	}
 
 	public void setSaveAlignText(boolean alignText)
 	{
-		secure.edit().putBoolean(KEY_ALIGN_TEXT, alignText).commit();
+		preferences.edit().putBoolean(KEY_ALIGN_TEXT, alignText).commit();
 	}
 
 	public boolean getSaveAlignText()
 	{
-		return secure.getBoolean(KEY_ALIGN_TEXT, false);
+		return preferences.getBoolean(KEY_ALIGN_TEXT, false);
 	}
 
 	public void setSaveNightMode(boolean nightMode)
 	{
-		secure.edit().putBoolean(KEY_NIGHT_MODE, nightMode).commit();
+		preferences.edit().putBoolean(KEY_NIGHT_MODE, nightMode).commit();
 	}
 
 	public boolean getSaveNightMode()
 	{
-		return secure.getBoolean(KEY_NIGHT_MODE, false);
+		return preferences.getBoolean(KEY_NIGHT_MODE, false);
 	}
 
 	public void setTextSize(int textSize)
 	{
-		secure.edit().putInt(KEY_TEXT_SIZE, textSize).commit();
+		preferences.edit().putInt(KEY_TEXT_SIZE, textSize).commit();
 	}
 
 	public int getTextSize()
 	{
-		return secure.getInt(KEY_TEXT_SIZE, 18);
+		return preferences.getInt(KEY_TEXT_SIZE, 18);
 	}
 
 	/**
@@ -81,22 +81,22 @@ public class MemorySettings
 	 */
 	public void setFirstTime()
 	{
-		secure.edit().putBoolean(KEY_FIRST_TIME, false).commit();
+		preferences.edit().putBoolean(KEY_FIRST_TIME, false).commit();
 	}
 
 	public boolean isFirstTime()
 	{
-		return secure.getBoolean(KEY_FIRST_TIME, true);
+		return preferences.getBoolean(KEY_FIRST_TIME, true);
 	}
 
 	public void setDerugClicked()
 	{
-		secure.edit().putBoolean(KEY_DERUG_CLICK, true).commit();
+		preferences.edit().putBoolean(KEY_DERUG_CLICK, true).commit();
 	}
 
 	public boolean isDerugClicked()
 	{
-		return secure.getBoolean(KEY_DERUG_CLICK, false);
+		return preferences.getBoolean(KEY_DERUG_CLICK, false);
 	}
 
 	/**
@@ -111,14 +111,14 @@ public class MemorySettings
 		{
 			sb.append(array[i]).append(",");
 		}
-		secure.edit().putString(KEY_LAST_LOCATION, sb.toString()).commit();
+		preferences.edit().putString(KEY_LAST_LOCATION, sb.toString()).commit();
 	}
 
 	public MishnaId getLastLocation()
 	{
 		// With nothing saved yet this yields the four ints 1,0,0,0; a value that is not all
 		// integers makes parseInt throw NumberFormatException.
-		String s = secure.getString(KEY_LAST_LOCATION, "1,0,0,0");
+		String s = preferences.getString(KEY_LAST_LOCATION, "1,0,0,0");
 		String[] sa = s.split(",");
 		int[] array = new int[sa.length];
 		for (int i = 0; i < sa.length; i++)
@@ -130,40 +130,40 @@ public class MemorySettings
 
 	public void setNotificationVibration(boolean vibration)
 	{
-		secure.edit().putBoolean(KEY_VIBRAION, vibration).commit();
+		preferences.edit().putBoolean(KEY_VIBRATION, vibration).commit();
 	}
 
 	public boolean isNotificationVibrationTurnOn()
 	{
-		return secure.getBoolean(KEY_VIBRAION, true);
+		return preferences.getBoolean(KEY_VIBRATION, true);
 	}
 
 	public void setNotificationRingtone(String ringtone)
 	{
-		secure.edit().putString(KEY_RINGTONE, ringtone).commit();
+		preferences.edit().putString(KEY_RINGTONE, ringtone).commit();
 	}
 
 	public Uri getNotificationRingtoneUri()
 	{
 		// Null means no ringtone was ever stored or a null was stored, and callers treat it as the
 		// default ringtone.
-		String s = secure.getString(KEY_RINGTONE, null);
+		String s = preferences.getString(KEY_RINGTONE, null);
 		return (s != null) ? Uri.parse(s) : null;
 	}
 
 	public void setReminder(boolean reminder)
 	{
-		secure.edit().putBoolean(KEY_REMINDER, reminder).commit();
+		preferences.edit().putBoolean(KEY_REMINDER, reminder).commit();
 	}
 
 	public boolean isReminder()
 	{
-		return secure.getBoolean(KEY_REMINDER, true);
+		return preferences.getBoolean(KEY_REMINDER, true);
 	}
 
 	public void setReminderTime(long time)
 	{
-		secure.edit().putLong(KEY_REMINDER_TIME, time).commit();
+		preferences.edit().putLong(KEY_REMINDER_TIME, time).commit();
 	}
 
 	/**
@@ -171,16 +171,16 @@ public class MemorySettings
 	 */
 	public long getReminderTime()
 	{
-		return secure.getLong(KEY_REMINDER_TIME, 720);
+		return preferences.getLong(KEY_REMINDER_TIME, 720);
 	}
 
 	public void setVersionCode(int code)
 	{
-		secure.edit().putInt(KEY_VERSION, code).commit();
+		preferences.edit().putInt(KEY_VERSION, code).commit();
 	}
 
 	public int getVersionCode()
 	{
-		return secure.getInt(KEY_VERSION, 1);
+		return preferences.getInt(KEY_VERSION, 1);
 	}
 }

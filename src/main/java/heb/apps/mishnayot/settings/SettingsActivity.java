@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class SettingsActivity extends ActionBarActivity
 {
-	private static final int PICK_RINGTONE_REQUET_CODE = 0;
+	private static final int PICK_RINGTONE_REQUEST_CODE = 0;
 	private MemorySettings ms;
 	private ListView lv;
 	private TextView tv_font;
@@ -73,7 +73,7 @@ public class SettingsActivity extends ActionBarActivity
 
 		// Falls back to the default title when no ringtone is saved or RingtoneManager cannot
 		// resolve the stored URI.
-		String ringttone = getString(R.string.default_ringtone);
+		String ringtone = getString(R.string.default_ringtone);
 
 		Uri ringUri = ms.getNotificationRingtoneUri();
 		if (ringUri != null)
@@ -81,10 +81,10 @@ public class SettingsActivity extends ActionBarActivity
 			Ringtone t = RingtoneManager.getRingtone(this, ringUri);
 			if (t != null)
 			{
-				ringttone = t.getTitle(this);
+				ringtone = t.getTitle(this);
 			}
 		}
-		items.add(new ListItem(getString(R.string.reminder_ringtone), ringttone));
+		items.add(new ListItem(getString(R.string.reminder_ringtone), ringtone));
 
 		items.add(new ListItemCheckBox(getString(R.string.reminder_vibration),
 				getString(R.string.reminder_vibration_explain), ms
@@ -215,7 +215,7 @@ public class SettingsActivity extends ActionBarActivity
 												RingtoneManager.TYPE_NOTIFICATION);
 
 								startActivityForResult(intentPickRing,
-										PICK_RINGTONE_REQUET_CODE);
+										PICK_RINGTONE_REQUEST_CODE);
 							}
 						});
 
@@ -340,7 +340,7 @@ public class SettingsActivity extends ActionBarActivity
 
 		switch (requestCode)
 		{
-		case PICK_RINGTONE_REQUET_CODE:
+		case PICK_RINGTONE_REQUEST_CODE:
 
 			// The picker may return a null URI, which is stored as null so the default ringtone
 			// label applies next time.

@@ -30,7 +30,7 @@ public class SettingsListAdapter extends ArrayAdapter<ListItem>
 	 */
 	private List<ViewHolder> holders = new ArrayList<ViewHolder>();
 
-	private List<ListItem> ListItems = new ArrayList<ListItem>();
+	private List<ListItem> listItems = new ArrayList<ListItem>();
 
 	private onLoadListener onLoadListener;
 
@@ -39,7 +39,7 @@ public class SettingsListAdapter extends ArrayAdapter<ListItem>
 	{
 		super(context, textViewResourceId, items);
 		this.context = context;
-		this.ListItems.addAll(items);
+		this.listItems.addAll(items);
 	}
 
 	public static class ViewHolder
@@ -111,7 +111,7 @@ public class SettingsListAdapter extends ArrayAdapter<ListItem>
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		ListItem li = ListItems.get(position);
+		ListItem li = listItems.get(position);
 
 		holder.mainText.setText(li.getMainText());
 		holder.subText.setText(li.getSubText());
@@ -150,7 +150,7 @@ public class SettingsListAdapter extends ArrayAdapter<ListItem>
 
 		// onLoad fires when the last position is bound, so setOnLoadListener must be called before
 		// the list is laid out or this throws NullPointerException.
-		if (position == ListItems.size() - 1)
+		if (position == listItems.size() - 1)
 		{
 			onLoadListener.onLoad(holders);
 		}
