@@ -10,6 +10,7 @@ import java.util.Calendar;
 
 import com.kosherjava.zmanim.hebrewcalendar.HebrewDateFormatter;
 import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
+import com.kosherjava.zmanim.hebrewcalendar.JewishDate;
 
 @SuppressWarnings("deprecation")
 public class HebrewDatePicker extends LinearLayout {
@@ -110,8 +111,8 @@ public class HebrewDatePicker extends LinearLayout {
     public void initHebrewYears(int startYear, int numYears, int numShowYear) {
         // The calendar lands on the shown year, not on startYear, so picker index numShowYear and
         // jc agree from the start. As in the year listener, Adar II falls back to Adar first.
-        if (jc.getJewishMonth() == 13)
-            jc.setJewishMonth(12);
+        if (jc.getJewishMonth() == JewishDate.ADAR_II)
+            jc.setJewishMonth(JewishDate.ADAR);
         jc.setJewishYear(startYear + numShowYear);
         this.startYear = startYear;
         this.numYears = numYears;
@@ -138,10 +139,10 @@ public class HebrewDatePicker extends LinearLayout {
             public void onValueChange(NumberPicker picker, int oldVal,
                                       int newVal) {
                 int monthSet = jc.getJewishMonth();
-                // Month 13 only exists in leap years; falling back to 12 before the year changes
+                // Adar II only exists in leap years; falling back to Adar before the year changes
                 // keeps the month valid if the new year is not a leap year.
-                if (monthSet == 13) {
-                    monthSet = 12;
+                if (monthSet == JewishDate.ADAR_II) {
+                    monthSet = JewishDate.ADAR;
                     jc.setJewishMonth(monthSet);
                 }
                 jc.setJewishYear(getHebrewYear(newVal));

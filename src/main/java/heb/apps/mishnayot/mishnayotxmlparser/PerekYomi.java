@@ -14,7 +14,7 @@ public class PerekYomi {
 	private Context c;
 	private static final int SUM_PRAKIM = 525;
 	
-	private static JewishDate startJD = new JewishDate(5770, 1, 1);
+	private static JewishDate startJD = new JewishDate(5770, JewishDate.NISSAN, 1);
 
 	public PerekYomi(Context c){
 		this.c = c;
