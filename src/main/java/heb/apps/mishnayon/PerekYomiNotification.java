@@ -57,8 +57,7 @@ public class PerekYomiNotification extends NotificationCompat.Builder
 		setTicker(text);
 		
 		// The timestamp is fixed when the builder is constructed, not when it is posted.
-		final long when = System.currentTimeMillis();
-		setWhen(when);
+		setWhen(System.currentTimeMillis());
 		
 		setAutoCancel(true);
 	}

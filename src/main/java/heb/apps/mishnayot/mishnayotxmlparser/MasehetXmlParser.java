@@ -45,7 +45,6 @@ public class MasehetXmlParser {
 	public PerekXmlParser getPerekXmlParser(int perekId) {
 		Element elementPerek = (Element) elementMasehet.
 				getElementsByTagName("div3").item(perekId);
-		PerekXmlParser pxp = new PerekXmlParser(elementPerek);
-		return pxp;
+		return new PerekXmlParser(elementPerek);
 	}
 }

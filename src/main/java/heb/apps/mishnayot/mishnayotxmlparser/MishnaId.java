@@ -46,8 +46,7 @@ public class MishnaId {
 		SederXmlParser sxp = mfp.getSederXmlParser(sederId);
 		MasehetXmlParser mxp = sxp.getMasehetXmlParser(masehetId);
 		PerekXmlParser pxp = mxp.getPerekXmlParser(perekId);
-		Mishna mishna = pxp.getMishna(mishnaId);
-		return mishna;
+		return pxp.getMishna(mishnaId);
 	}
 	
 	public int getSederId() {

@@ -29,8 +29,6 @@ public class RandomMishna {
 		int rndPerek = rnd.nextInt(mxp.getNumPrakim());
 		PerekXmlParser pxp = mxp.getPerekXmlParser(rndPerek);
 		int rndMishna = rnd.nextInt(pxp.getNumMishnayot());
-		MishnaId mishnaId = new MishnaId(rndSeder, rndMasehet, rndPerek, rndMishna);
-		
-		return mishnaId;
+		return new MishnaId(rndSeder, rndMasehet, rndPerek, rndMishna);
 	}
 }

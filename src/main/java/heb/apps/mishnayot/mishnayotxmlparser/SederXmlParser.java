@@ -32,7 +32,7 @@ public class SederXmlParser {
 	public SederXmlParser(Context context, int sederId){
 		InputStream is = null;
 		try {
-			is = context.getAssets().open("mishnayot/" + String.valueOf(sederId) + ".xml");
+			is = context.getAssets().open("mishnayot/" + sederId + ".xml");
 			DocumentBuilder dbuilder = DocumentBuilderFactory.newInstance().
 					newDocumentBuilder();
 			doc = dbuilder.parse(is);
@@ -70,8 +70,7 @@ public class SederXmlParser {
 		// masehetId is a zero-based index; out of range, item() returns null, which is passed on
 		// without a check.
 		Element elementMasehet = (Element) nodeList.item(masehetId);
-		MasehetXmlParser mxp = new MasehetXmlParser(elementMasehet);
-		return mxp;
+		return new MasehetXmlParser(elementMasehet);
 	}
 
 	public ArrayList<String> getMasehtotNames() {
