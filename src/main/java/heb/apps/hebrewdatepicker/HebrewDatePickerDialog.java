@@ -15,8 +15,8 @@ public class HebrewDatePickerDialog extends AlertDialog.Builder {
     private HebrewDatePicker.OnDateChange onDateChange = null;
     private HebrewDateFormatter hdf;
     /**
-     * Default window: ten years starting five years before the current one, with the current year
-     * shown.
+     * Default window: twenty years starting five years before the current one, with the current
+     * year shown.
      */
     private int startYear = new JewishCalendar().getJewishYear() - 5;
     private int numYears = 20;

@@ -155,7 +155,7 @@ public class MainActivity extends ActionBarActivity
 						    JewishDate startJD = PerekYomi.getStartJD();
 						    JewishDate currentJD = new JewishDate();
 						    
-						    // Trace: if the cycle starts in year 5700 and the current year is
+						    // For example, if the cycle starts in year 5700 and the current year is
 						    // 5780, startYear is 5701, numYears is 5780 - 5701 + 10 = 89 and
 						    // numShowYear is 79, the current year's offset from startYear, so the
 						    // range reaches ten years past the present.
